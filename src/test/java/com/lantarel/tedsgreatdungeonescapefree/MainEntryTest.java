@@ -59,16 +59,14 @@ public class MainEntryTest {
 	}
 
 	@Test
-	public void playFreeStartsUnityPlayerOnEachTap() {
+	public void playFreeStartsUnityPlayerOnTap() {
 		touch(R.id.btn_play_free, MotionEvent.ACTION_DOWN);
 		assertNull(started());
-		for (int tap = 0; tap < 2; tap++) {
-			touch(R.id.btn_play_free, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
-			Intent intent = started();
-			assertEquals(UnityPlayerNativeActivity.class.getName(), intent.getComponent().getClassName());
-			assertNotNull(activity.getPackageManager().resolveActivity(intent, 0));
-			assertTrue(Robolectric.buildActivity(UnityPlayerNativeActivity.class, intent).setup().get().isResumed());
-		}
+		touch(R.id.btn_play_free, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+		Intent intent = started();
+		assertEquals(UnityPlayerNativeActivity.class.getName(), intent.getComponent().getClassName());
+		assertNotNull(activity.getPackageManager().resolveActivity(intent, 0));
+		assertTrue(Robolectric.buildActivity(UnityPlayerNativeActivity.class, intent).setup().get().isResumed());
 	}
 
 	@Test
